@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
@@ -132,23 +134,41 @@ public class UnityBridge extends UnityPlayerNativeActivity {
 	// GOOGLE PLAY SERVICES
 	// ---------------------------------------------------------------------------------------------------------------------------
 
+	private final static int REQUEST_ACHIEVEMENTS = 1;
+
+	private static GoogleApiClient client;
+
 	public static void GooglePlayServices_Connect() {
+		if (client == null)
+			client = new GoogleApiClient.Builder(UnityPlayer.currentActivity).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
+		client.connect();
 	}
 
 	public static boolean GooglePlayServices_Connected() {
-		return false;
+		return client != null && client.isConnected();
 	}
 
 	public static void GooglePlayServices_SignOut() {
+		if (GooglePlayServices_Connected()) {
+			Games.signOut(client);
+			client.disconnect();
+		}
 	}
 
+	// Play Games refuses calls before sign-in.
 	public static void GooglePlayServices_AchievementUnlock(String achievement_id) {
+		if (GooglePlayServices_Connected())
+			Games.Achievements.unlock(client, achievement_id);
 	}
 
 	public static void GooglePlayServices_AchievementIncrement(String achievement_id, int increment) {
+		if (GooglePlayServices_Connected())
+			Games.Achievements.increment(client, achievement_id, increment);
 	}
 
 	public static void GooglePlayServices_DisplayAchievements() {
+		if (GooglePlayServices_Connected())
+			UnityPlayer.currentActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(client), REQUEST_ACHIEVEMENTS);
 	}
 
 }
