@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's activity: once created it is UnityPlayer.currentActivity. No engine runs in it.
+// Stand-in for the Unity engine's activity: runs no engine; once created it is UnityPlayer.currentActivity.
 package com.unity3d.player;
 
 import android.app.Activity;

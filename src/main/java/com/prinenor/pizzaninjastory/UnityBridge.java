@@ -155,7 +155,6 @@ public class UnityBridge extends UnityPlayerNativeActivity {
 		}
 	}
 
-	// Play Games refuses calls before sign-in.
 	public static void GooglePlayServices_AchievementUnlock(String achievement_id) {
 		if (GooglePlayServices_Connected())
 			Games.Achievements.unlock(client, achievement_id);

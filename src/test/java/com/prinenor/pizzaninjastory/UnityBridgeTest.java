@@ -39,11 +39,12 @@ public class UnityBridgeTest {
 
 	@Test
 	public void notificationShowsLateAndSameIdxReplaces() {
-		createNotification(2, "Old", "", 60);
+		createNotification(2, "Old", "", 30);
 		createNotification(2, "Lunch", "Pizza waits", 60);
+		createNotification(3, "Tea", "", 60);
 		assertTrue(shownAfter(59).isEmpty());
 		Notification n = shownAfter(2).get(0);
-		assertEquals(1, shownAfter(0).size());
+		assertEquals(2, shownAfter(0).size());
 		assertEquals("Lunch", shadowOf(n).getContentTitle());
 		assertEquals("Pizza waits", shadowOf(n).getContentText());
 		assertEquals("notify_icon", act.getResources().getResourceEntryName(n.getSmallIcon().getResId()));
@@ -106,7 +107,8 @@ public class UnityBridgeTest {
 	public void displayAchievementsStartsItsScreen() {
 		GooglePlayServices_Connect();
 		GooglePlayServices_DisplayAchievements();
-		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(act).getNextStartedActivityForResult().intent.getAction());
+		var started = shadowOf(act).getNextStartedActivityForResult();
+		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS 1", started.intent.getAction() + " " + started.requestCode);
 	}
 
 	// The README's start; surefire leaves nested classes out of the tests.

@@ -1,4 +1,4 @@
-// Stand-in for Play services' client: connects at once, as a player who signs in. No Play services run.
+// Stand-in for Play services' client: connects at once, as a player signing in.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
