@@ -94,7 +94,7 @@ public class UnityBridge extends UnityPlayerNativeActivity {
 			amgr.cancel(pi);
 		}
 
-		((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(idx);
 	}
 
 	public static void destroyAllNotifications() {

@@ -53,13 +53,14 @@ public class UnityBridgeTest {
 
 	@Test
 	public void destroyNotificaionCancelsOnlyItsIdx() {
-		createNotification(3, "Shown", "", 1);
-		createNotification(0, "Zero", "", 10);
+		createNotification(0, "Shown", "", 1);
 		createNotification(1, "One", "", 10);
+		createNotification(2, "Two", "", 10);
 		assertEquals(1, shownAfter(1).size());
+		destroyNotificaion(1);
+		assertEquals(1, shownAfter(0).size());
 		destroyNotificaion(0);
-		assertTrue(shownAfter(0).isEmpty());
-		assertEquals("One", shadowOf(shownAfter(10).get(0)).getContentTitle());
+		assertEquals("Two", shadowOf(shownAfter(10).get(0)).getContentTitle());
 	}
 
 	@Test
