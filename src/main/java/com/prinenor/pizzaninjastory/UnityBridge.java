@@ -62,7 +62,7 @@ public class UnityBridge extends UnityPlayerNativeActivity {
 		int icon_big = res.getIdentifier("notify_icon", "drawable", UnityPlayer.currentActivity.getPackageName());
 
 		Notification.Builder mBuilder = new Notification.Builder(UnityPlayer.currentActivity).setSmallIcon(icon_big).setContentTitle(title).setContentText(desc);
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			mBuilder.setColor(color);
 
 		// Creates an explicit intent for an Activity in your app
