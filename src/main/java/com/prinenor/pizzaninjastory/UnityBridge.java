@@ -59,9 +59,9 @@ public class UnityBridge extends UnityPlayerNativeActivity {
 		int color = 0xFF00419C;
 
 		Resources res = UnityPlayer.currentActivity.getResources();
-		int icon_big = res.getIdentifier("notify_icon", "drawable", UnityPlayer.currentActivity.getPackageName());
+		int smallIcon = res.getIdentifier("notify_icon", "drawable", UnityPlayer.currentActivity.getPackageName());
 
-		Notification.Builder mBuilder = new Notification.Builder(UnityPlayer.currentActivity).setSmallIcon(icon_big).setContentTitle(title).setContentText(desc);
+		Notification.Builder mBuilder = new Notification.Builder(UnityPlayer.currentActivity).setSmallIcon(smallIcon).setContentTitle(title).setContentText(desc);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			mBuilder.setColor(color);
 
